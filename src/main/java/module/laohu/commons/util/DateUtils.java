@@ -54,7 +54,7 @@ public class DateUtils {
        }
 
        // A blank format falls back to DEFAULT_DATETIME_FORMAT.
-       if (StringHelper.isBlank(format)) {
+       if (StringUtils.isBlank(format)) {
            format = DEFAULT_DATETIME_FORMAT;
        }
 
@@ -99,7 +99,7 @@ public class DateUtils {
         }
 
         // A blank format falls back to DEFAULT_DATETIME_FORMAT, matching parseFromString.
-        if (StringHelper.isBlank(format)) {
+        if (StringUtils.isBlank(format)) {
             format = DEFAULT_DATETIME_FORMAT;
         }
         SimpleDateFormat sdf = new SimpleDateFormat(format);
