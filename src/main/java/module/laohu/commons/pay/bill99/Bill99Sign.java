@@ -90,7 +90,7 @@ public class Bill99Sign {
 	 * @return 是否通过验证
 	 */
 	private static boolean verifySignMd5(String content, String sign){
-		String mysign = DigestUtils.md5Hex(getContentBytes(content + Bill99Config.MD5_KEY));
+		String mysign = getSignMd5(content);
 		StringBuilder bs = new StringBuilder();
 		bs.append("[md5 sign] srcContent=").append(content).append(", ")
 		.append("calcSign=").append(mysign).append(", ")
