@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import module.laohu.commons.util.JsonUtils;
 
+import org.apache.commons.lang.ClassUtils;
 import org.apache.commons.lang.IllegalClassException;
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -81,10 +82,11 @@ public class RedisBasic<T> {
 	public boolean setObjIfAbsent(String key, T obj, int timeout){
 		if(StringUtils.isBlank(key))
 			return false;
-		// Unlike setObj, no expiry is applied here; timeout is ignored and the key lives until
-		// removed.
-		return redisTemplate.opsForValue()
+		boolean set = redisTemplate.opsForValue()
 				.setIfAbsent(key, JsonUtils.objectToJson(obj));
+		if(set)
+			redisTemplate.expire(key, timeout, TimeUnit.SECONDS);
+		return set;
 	}
 	
 	public void removeObj(String key){
@@ -185,9 +187,7 @@ public class RedisBasic<T> {
 				paramClass = 
 						this.persistentClass.getField(paramName).getType();
 			
-			// Compares against the field's declared type; a primitive field such as int rejects a
-			// boxed Integer.
-			if(!paramClass.isAssignableFrom(setParamClass))
+			if(!ClassUtils.isAssignable(setParamClass, paramClass, true))
 				throw new IllegalClassException("parameter class error");
 		} catch (SecurityException e) {
 			throw new IllegalClassException(e.getMessage());
