@@ -252,7 +252,6 @@ public class QRCoderUtil {
 		} 
 
 		Map<EncodeHintType, Object> hint = new HashMap<EncodeHintType, Object>();
-		hint.put(EncodeHintType.CHARACTER_SET, "utf-8");
 		// Level H keeps the most redundancy, so the code can still be read with its centre covered
 		// by the logo.
 		hint.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
@@ -308,7 +307,6 @@ public class QRCoderUtil {
 		} 
 
 		Map<EncodeHintType, Object> hint = new HashMap<EncodeHintType, Object>();
-		hint.put(EncodeHintType.CHARACTER_SET, "utf-8");
 		hint.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 		BitMatrix matrix = mutiWriter.encode(new String(content.getBytes(contentCharset),qRCodeCharset), BarcodeFormat.QR_CODE, width, height, hint);
 

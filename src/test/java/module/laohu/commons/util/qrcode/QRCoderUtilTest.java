@@ -55,9 +55,12 @@ public class QRCoderUtilTest {
     public void encodesWithLogoAndBackground() throws Exception {
         String logo = image("logo.png", 80, 60, Color.RED, Color.BLUE);
         assertEquals(TEXT, decode(QRCoderUtil.QREncodeWithLogoInside(TEXT, logo)));
+        assertEquals("支付订单 42 é", decode(QRCoderUtil.QREncodeWithLogoInside("支付订单 42 é", logo)));
 
         String background = image("bg.png", 300, 300, Color.WHITE, new Color(255, 230, 150));
         assertEquals(TEXT, decode(QRCoderUtil.QREncodeWithBackgroundImg(TEXT, null, null, null,
+                240, 240, background, 0xFF000080)));
+        assertEquals("支付订单 42 é", decode(QRCoderUtil.QREncodeWithBackgroundImg("支付订单 42 é", null, null, null,
                 240, 240, background, 0xFF000080)));
     }
 
