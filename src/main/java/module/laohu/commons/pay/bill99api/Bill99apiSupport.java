@@ -542,9 +542,8 @@ public class Bill99apiSupport {
 			return "支付网关支付结果为空";
 		}
 		// PROCESSING and SUCCESS both pass here, because Tr2 can come back before the payment
-		// settles. A null response code throws NullPointerException here instead of returning a
-		// message.
-		if (!purchaseResponse.getTxnMsgContent().getResponseCode().equals(Bill99apiResponseCode.PROCESSING.getCode()) && !purchaseResponse.getTxnMsgContent().getResponseCode().equals(Bill99apiResponseCode.SUCCESS.getCode())) {
+		// settles; a missing response code fails like any other.
+		if (!Bill99apiResponseCode.PROCESSING.getCode().equals(purchaseResponse.getTxnMsgContent().getResponseCode()) && !Bill99apiResponseCode.SUCCESS.getCode().equals(purchaseResponse.getTxnMsgContent().getResponseCode())) {
 			return new StringBuilder("支付网关业务错误：").append(purchaseResponse.getTxnMsgContent().getResponseTextMessage()).toString();
 		}
 		// Each nested branch returns its own error text, so the caller can tell which field
