@@ -6,12 +6,8 @@
  */
 package gateway;
 
-import java.nio.charset.StandardCharsets;
-import java.security.PrivateKey;
-import java.security.Signature;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -123,10 +119,7 @@ public class Bill99YeepayGateway {
         if (md5Key != null) {
             params.put("signMsg", DigestUtils.md5Hex(content + "&key=" + md5Key));
         } else {
-            Signature signature = Signature.getInstance("SHA1withRSA");
-            signature.initSign((PrivateKey) GatewayStub.loadKeyStore().getKey("pay", "changeit".toCharArray()));
-            signature.update(content.toString().getBytes(StandardCharsets.UTF_8));
-            params.put("signMsg", Base64.getEncoder().encodeToString(signature.sign()));
+            params.put("signMsg", GatewayStub.signSha1WithRsa(content.toString()));
         }
         return params;
     }

@@ -19,7 +19,10 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.Signature;
 import java.security.cert.Certificate;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -125,6 +128,14 @@ public class GatewayStub {
             keyStore.load(in, "changeit".toCharArray());
         }
         return keyStore;
+    }
+
+    /** SHA1withRSA over the UTF-8 text with the keystore's key, Base64: how 99bill signs. */
+    public static String signSha1WithRsa(String content) throws Exception {
+        Signature signature = Signature.getInstance("SHA1withRSA");
+        signature.initSign((PrivateKey) loadKeyStore().getKey("pay", "changeit".toCharArray()));
+        signature.update(content.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(signature.sign());
     }
 
     /** Answers host + path (no query) with the handler. */

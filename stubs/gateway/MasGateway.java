@@ -7,8 +7,6 @@
 package gateway;
 
 import java.nio.charset.StandardCharsets;
-import java.security.PrivateKey;
-import java.security.Signature;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -72,10 +70,7 @@ public class MasGateway {
         Map<String, String> tr3 = new LinkedHashMap<>(unpaid.remove(externalRefNumber));
         tr3.put("interactiveStatus", "TR3");
         String unsigned = reply("TxnMsgContent", tr3, "00", "交易成功");
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign((PrivateKey) GatewayStub.loadKeyStore().getKey("pay", "changeit".toCharArray()));
-        signer.update(unsigned.getBytes(StandardCharsets.UTF_8));
-        String signature = Base64.getEncoder().encodeToString(signer.sign());
+        String signature = GatewayStub.signSha1WithRsa(unsigned);
         return unsigned.replace("</TxnMsgContent>", "<signature>" + signature + "</signature></TxnMsgContent>");
     }
 
