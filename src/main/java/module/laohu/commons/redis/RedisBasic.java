@@ -55,12 +55,11 @@ public class RedisBasic<T> {
 			return null;
 		
 		// Wraps the stored value as the "key" field of a one-entry JSON object so one generic
-		// parse handles both plain strings and objects. The raw value is put between quotes
-		// without escaping, so a value holding a quote or backslash does not parse.
-		String jsonStr = "{\"key\":\"" + string +"\"}";
-		// A value starting with "{" is already a JSON object and is embedded unquoted, e.g.
+		// parse handles both plain strings and objects. A plain value is quoted as JSON text.
+		String jsonStr = "{\"key\":" + JsonUtils.objectToJson(string) +"}";
+		// A value starting with "{" or a quote is already JSON and is embedded as it is, e.g.
 		// {"a":1} becomes {"key":{"a":1}}.
-		if(string.startsWith("{"))
+		if(string.startsWith("{") || string.startsWith("\""))
 			//map 类型
 			jsonStr = "{\"key\":" + string +"}";
 		Map<String, E> jsonMap = JsonUtils.parseToGeneric(jsonStr,
@@ -206,10 +205,9 @@ public class RedisBasic<T> {
 		return convertFromString(preVal, paramClass);
 	}
 	
-	public <E> E getObjParam(String key, Class<E> paramClass){
+	public <E> E getObjParam(String key, String paramName, Class<E> paramClass){
 		RedisMap<String,String> map = redisMap(key);
-		// Looks up the hash field named by key itself, not a separate parameter name.
-		String preVal = map.get(key);
+		String preVal = map.get(paramName);
 		
 		return convertFromString(preVal, paramClass);
 	}

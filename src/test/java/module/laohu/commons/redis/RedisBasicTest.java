@@ -58,6 +58,9 @@ public class RedisBasicTest {
 	public static class UserRedis extends RedisBasic<User> {
 	}
 
+	public static class TagRedis extends RedisBasic<String> {
+	}
+
 	/** Lite @Bean class: a @Configuration class needs CGLIB, which Spring 4.3 cannot run on JDK 17. */
 	public static class Config {
 		@Bean
@@ -77,10 +80,17 @@ public class RedisBasicTest {
 		public UserRedis userRedis() {
 			return new UserRedis();
 		}
+
+		@Bean
+		public TagRedis tagRedis() {
+			return new TagRedis();
+		}
 	}
 
 	@Autowired
 	private UserRedis users;
+	@Autowired
+	private TagRedis tags;
 	@Autowired
 	private StringRedisTemplate redis;
 
@@ -136,9 +146,14 @@ public class RedisBasicTest {
 		users.setObjParam(key, "score", 8);
 		users.setObjParam(key, "name", "Anna");
 		assertEquals(new User("Anna", 8, 31), users.getParamMap(key));
+		assertEquals(Integer.valueOf(31), users.getObjParam(key, "age", Integer.class));
+		assertEquals("Anna", users.getObjParam(key, "name", String.class));
 		assertEquals(Integer.valueOf(31), users.removeObjParam(key, "age", Integer.class));
 		assertEquals("Anna", users.removeObjParam(key, "name", String.class));
 		assertNull(users.removeObjParam(key, "name", String.class));
+		String quoted = "Tea \"Oolong\" grade A \\ 2";
+		users.setObjParam(key, "name", quoted);
+		assertEquals(quoted, users.removeObjParam(key, "name", String.class));
 
 		for (Object[] bad : new Object[][] { { "age", "31" }, { "name", 5 }, { "nickname", "A" } }) {
 			try {
@@ -176,6 +191,12 @@ public class RedisBasicTest {
 		assertEquals(Arrays.asList(bob, ann), users.getList(list));
 		users.removeList(list, null);
 		assertEquals(0, users.countList(list));
+
+		String tagList = p + "t";
+		tags.addList(tagList, "green");
+		tags.addList(tagList, "say \"hi\"");
+		assertEquals(Arrays.asList("green", "say \"hi\""), tags.getList(tagList));
+		assertEquals("green", tags.pollFirstQueue(tagList));
 	}
 
 	@Test
