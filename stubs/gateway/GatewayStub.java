@@ -138,9 +138,9 @@ public class GatewayStub {
         return Base64.getEncoder().encodeToString(signature.sign());
     }
 
-    /** Answers host + path (no query) with the handler. */
-    public void register(String host, String path, Handler handler) {
-        handlers.put(host + path, handler);
+    /** Answers host + path (no query) with the handler; returns the one it replaces, if any. */
+    public Handler register(String host, String path, Handler handler) {
+        return handlers.put(host + path, handler);
     }
 
     private void acceptLoop() {

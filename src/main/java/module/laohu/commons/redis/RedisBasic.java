@@ -178,10 +178,13 @@ public class RedisBasic<T> {
 		try {
 			Class<?> setParamClass = paramVal.getClass();
 			Class<?> paramClass = null;
-			// getDeclaredField throws NoSuchFieldException rather than returning null, so an
-			// inherited field is never looked up by name and fails here.
-			paramClass = 
-					this.persistentClass.getDeclaredField(paramName).getType();
+			try {
+				paramClass = 
+						this.persistentClass.getDeclaredField(paramName).getType();
+			} catch (NoSuchFieldException e) {
+				// not declared on the class itself: looked up below among its public fields,
+				// inherited ones included
+			}
 			if(paramClass == null)
 				paramClass = 
 						this.persistentClass.getField(paramName).getType();

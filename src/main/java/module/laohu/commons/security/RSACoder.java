@@ -1,6 +1,7 @@
 package module.laohu.commons.security;
 
 import java.io.ByteArrayOutputStream;
+import java.security.interfaces.RSAKey;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 
@@ -20,24 +21,27 @@ public class RSACoder {
     //每次加密的字节数，不能超过密钥长度值减去11
     private static final int ENCRIPT_BLOCK_SIZE = 117;
     //每次解密的字节数，只能为密钥长度值
-    private static final int DECRIPT_BLOCK_SIZE = 128;
+    private static int decriptBlockSize(RSAKey key) {
+        return (key.getModulus().bitLength() + 7) / 8;
+    }
 	/*
 	 * 用私钥解密
 	 */
 	public static String decryptByPrivateKey(String data, String privateKey, int encodeMode, int keyEncodeMode) throws Exception {
 		byte[] encData = null;
-		// Any mode other than HEX or BASE64, including NOT_ENCODE, treats the text as UTF-8 bytes.
+		// Any mode other than HEX or BASE64, including NOT_ENCODE, takes each char as one byte
+		// (ISO-8859-1), as the encrypt methods give it.
 		if(encodeMode == HEX)
 			encData = HexUtil.toByteArray(data);
 		else if(encodeMode == BASE64)
 			encData = Base64.decodeBase64(data);
 		else
-			encData = data.getBytes("UTF-8");
+			encData = data.getBytes("ISO-8859-1");
 
 		RSAPrivateKey rsaPrivateKey = RSAKeyUtils.loadRSAPrivateKey(privateKey, keyEncodeMode);
 		Cipher cipher = Cipher.getInstance(rsaPrivateKey.getAlgorithm());
 		cipher.init(Cipher.DECRYPT_MODE, rsaPrivateKey);
-		return new String(doFinalBlock(cipher, encData, DECRIPT_BLOCK_SIZE), "UTF-8");
+		return new String(doFinalBlock(cipher, encData, decriptBlockSize(rsaPrivateKey)), "UTF-8");
 
 	}
 	/**
@@ -57,12 +61,12 @@ public class RSACoder {
 		else if(encodeMode == BASE64)
 			encData = Base64.decodeBase64(data);
 		else
-			encData = data.getBytes("UTF-8");
+			encData = data.getBytes("ISO-8859-1");
 
 		RSAPrivateKey rsaPrivateKey = RSAKeyUtils.loadRSAPrivateKey(privateKey, keyEncodeMode);
 		Cipher cipher = Cipher.getInstance(rsaPrivateKey.getAlgorithm());
 		cipher.init(Cipher.DECRYPT_MODE, rsaPrivateKey);
-		return doFinalBlock(cipher, encData,DECRIPT_BLOCK_SIZE );
+		return doFinalBlock(cipher, encData,decriptBlockSize(rsaPrivateKey));
 	}
 
 
@@ -79,7 +83,7 @@ public class RSACoder {
 		else if(encodeMode == BASE64)
 			return Base64.encodeBase64String(encData);
 		else
-			return new String(encData, "UTF-8");
+			return new String(encData, "ISO-8859-1");
 	}
 
 	/*
@@ -92,11 +96,11 @@ public class RSACoder {
 		else if(encodeMode == BASE64)
 			encData = Base64.decodeBase64(data);
 		else
-			encData = data.getBytes("UTF-8");
+			encData = data.getBytes("ISO-8859-1");
 		RSAPublicKey rsaPublicKey = RSAKeyUtils.loadRSAPublicKey(publicKey, keyEncodeMode);
 		Cipher cipher = Cipher.getInstance(rsaPublicKey.getAlgorithm());
 		cipher.init(Cipher.DECRYPT_MODE, rsaPublicKey);
-		return new String(doFinalBlock(cipher, encData, DECRIPT_BLOCK_SIZE), "UTF-8");
+		return new String(doFinalBlock(cipher, encData, decriptBlockSize(rsaPublicKey)), "UTF-8");
 	}
 
 	/**
@@ -115,11 +119,11 @@ public class RSACoder {
 		else if(encodeMode == BASE64)
 			encData = Base64.decodeBase64(data);
 		else
-			encData = data.getBytes("UTF-8");
+			encData = data.getBytes("ISO-8859-1");
 		RSAPublicKey rsaPublicKey = RSAKeyUtils.loadRSAPublicKey(publicKey, keyEncodeMode);
 		Cipher cipher = Cipher.getInstance(rsaPublicKey.getAlgorithm());
 		cipher.init(Cipher.DECRYPT_MODE, rsaPublicKey);
-		return doFinalBlock(cipher, encData, DECRIPT_BLOCK_SIZE);
+		return doFinalBlock(cipher, encData, decriptBlockSize(rsaPublicKey));
 	}
 
 	/*
@@ -135,7 +139,7 @@ public class RSACoder {
 		else if(encodeMode == BASE64)
 			return Base64.encodeBase64String(encData);
 		else
-			return new String(encData, "UTF-8");
+			return new String(encData, "ISO-8859-1");
 	}
 
 

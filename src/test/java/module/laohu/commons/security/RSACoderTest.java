@@ -55,4 +55,27 @@ public class RSACoderTest {
         assertEquals(text, RSACoder.decryptByPublicKey(secret, publicHex, RSACoder.HEX, RSACoder.HEX));
         assertArrayEquals(bytes, RSACoder.decryptByPublicKeyReturnByte(secret, publicBase64, RSACoder.HEX, RSACoder.BASE64));
     }
+
+    @Test
+    public void rawCiphertextRoundTrips() throws Exception {
+        String secret = RSACoder.encryptByPublicKey("订单 42", publicHex, RSACoder.NOT_ENCODE, RSACoder.HEX);
+        assertEquals("订单 42", RSACoder.decryptByPrivateKey(secret, privateHex, RSACoder.NOT_ENCODE, RSACoder.HEX));
+
+        secret = RSACoder.encryptByPrivateKey("订单 42", privateBase64, RSACoder.NOT_ENCODE, RSACoder.BASE64);
+        assertEquals("订单 42", RSACoder.decryptByPublicKey(secret, publicBase64, RSACoder.NOT_ENCODE, RSACoder.BASE64));
+    }
+
+    @Test
+    public void decryptsWith2048BitKeys() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair pair = generator.generateKeyPair();
+        String publicKey = Base64.encodeBase64String(pair.getPublic().getEncoded());
+        String privateKey = Base64.encodeBase64String(pair.getPrivate().getEncoded());
+
+        String secret = RSACoder.encryptByPublicKey("订单 42", publicKey, RSACoder.BASE64, RSACoder.BASE64);
+        assertEquals("订单 42", RSACoder.decryptByPrivateKey(secret, privateKey, RSACoder.BASE64, RSACoder.BASE64));
+        secret = RSACoder.encryptByPrivateKey("订单 42", privateKey, RSACoder.HEX, RSACoder.BASE64);
+        assertEquals("订单 42", RSACoder.decryptByPublicKey(secret, publicKey, RSACoder.HEX, RSACoder.BASE64));
+    }
 }

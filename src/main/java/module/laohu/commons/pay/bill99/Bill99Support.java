@@ -132,8 +132,9 @@ public class Bill99Support {
 		
 		if(doc != null){
 			Node FlagNode = doc.selectSingleNode("//gateway/response/success");
-			if(FlagNode.getText().equals("Y")){
-				return doc.selectSingleNode("//gateway/response/timestamp").getText();
+			Node timestampNode = doc.selectSingleNode("//gateway/response/timestamp");
+			if(FlagNode != null && timestampNode != null && FlagNode.getText().equals("Y")){
+				return timestampNode.getText();
 			}
 		}
 

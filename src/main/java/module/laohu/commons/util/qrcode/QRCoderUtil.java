@@ -263,19 +263,20 @@ public class QRCoderUtil {
 		int halfH = matrix.getHeight() / 2;
 
 		int[] pixels = new int[width * height];
-		// The logo square uses half the width for both axes, so logoHeight does not affect the
-		// placement.
+		// The logo takes half its width on each side of the centre across, and half its height
+		// down.
 		int logoImgHalfWidth=logoWidth/2;
+		int logoImgHalfHeight=logoHeight/2;
 		for (int y = 0; y < matrix.getHeight(); y++) {
 			for (int x = 0; x < matrix.getWidth(); x++) {
 				// The strict comparisons drop the first row and column of the scaled logo.
 				if (x > halfW - logoImgHalfWidth && x < halfW + logoImgHalfWidth
-						&& y > halfH - logoImgHalfWidth && y < halfH + logoImgHalfWidth) {
-					pixels[y * width + x] = srcPixels[x - halfW + logoImgHalfWidth][y - halfH + logoImgHalfWidth];
-				} else if ((x > halfW - logoImgHalfWidth - DEFAULT_LOGO_FRAME_WIDTH && x < halfW - logoImgHalfWidth + DEFAULT_LOGO_FRAME_WIDTH && y > halfH - logoImgHalfWidth - DEFAULT_LOGO_FRAME_WIDTH && y < halfH + logoImgHalfWidth + DEFAULT_LOGO_FRAME_WIDTH) ||
-						(x > halfW + logoImgHalfWidth - DEFAULT_LOGO_FRAME_WIDTH && x < halfW + logoImgHalfWidth + DEFAULT_LOGO_FRAME_WIDTH && y > halfH - logoImgHalfWidth - DEFAULT_LOGO_FRAME_WIDTH && y < halfH + logoImgHalfWidth + DEFAULT_LOGO_FRAME_WIDTH) ||
-						(x > halfW - logoImgHalfWidth - DEFAULT_LOGO_FRAME_WIDTH && x < halfW + logoImgHalfWidth + DEFAULT_LOGO_FRAME_WIDTH && y > halfH - logoImgHalfWidth - DEFAULT_LOGO_FRAME_WIDTH && y < halfH - logoImgHalfWidth + DEFAULT_LOGO_FRAME_WIDTH) ||
-						(x > halfW - logoImgHalfWidth - DEFAULT_LOGO_FRAME_WIDTH && x < halfW + logoImgHalfWidth + DEFAULT_LOGO_FRAME_WIDTH && y > halfH + logoImgHalfWidth - DEFAULT_LOGO_FRAME_WIDTH && y < halfH + logoImgHalfWidth + DEFAULT_LOGO_FRAME_WIDTH)) {
+						&& y > halfH - logoImgHalfHeight && y < halfH + logoImgHalfHeight) {
+					pixels[y * width + x] = srcPixels[x - halfW + logoImgHalfWidth][y - halfH + logoImgHalfHeight];
+				} else if ((x > halfW - logoImgHalfWidth - DEFAULT_LOGO_FRAME_WIDTH && x < halfW - logoImgHalfWidth + DEFAULT_LOGO_FRAME_WIDTH && y > halfH - logoImgHalfHeight - DEFAULT_LOGO_FRAME_WIDTH && y < halfH + logoImgHalfHeight + DEFAULT_LOGO_FRAME_WIDTH) ||
+						(x > halfW + logoImgHalfWidth - DEFAULT_LOGO_FRAME_WIDTH && x < halfW + logoImgHalfWidth + DEFAULT_LOGO_FRAME_WIDTH && y > halfH - logoImgHalfHeight - DEFAULT_LOGO_FRAME_WIDTH && y < halfH + logoImgHalfHeight + DEFAULT_LOGO_FRAME_WIDTH) ||
+						(x > halfW - logoImgHalfWidth - DEFAULT_LOGO_FRAME_WIDTH && x < halfW + logoImgHalfWidth + DEFAULT_LOGO_FRAME_WIDTH && y > halfH - logoImgHalfHeight - DEFAULT_LOGO_FRAME_WIDTH && y < halfH - logoImgHalfHeight + DEFAULT_LOGO_FRAME_WIDTH) ||
+						(x > halfW - logoImgHalfWidth - DEFAULT_LOGO_FRAME_WIDTH && x < halfW + logoImgHalfWidth + DEFAULT_LOGO_FRAME_WIDTH && y > halfH + logoImgHalfHeight - DEFAULT_LOGO_FRAME_WIDTH && y < halfH + logoImgHalfHeight + DEFAULT_LOGO_FRAME_WIDTH)) {
 
 					// The frame is a band about DEFAULT_LOGO_FRAME_WIDTH pixels wide on each side
 					// of the logo edge, painted in the background colour. With the defaults it
@@ -315,12 +316,13 @@ public class QRCoderUtil {
 
 		int[] pixels = new int[width * height];
 		// With logoImgHalfWidth = width / 2 and halfW = width / 2, the index x - halfW +
-		// logoImgHalfWidth reduces to x, so each module samples the background pixel directly
-		// under it.
+		// logoImgHalfWidth reduces to x, and y - halfH + logoImgHalfHeight to y, so each module
+		// samples the background pixel directly under it.
 		int logoImgHalfWidth=width/2;
+		int logoImgHalfHeight=height/2;
 		for (int y = 0; y < matrix.getHeight(); y++) {
 			for (int x = 0; x < matrix.getWidth(); x++) {
-				pixels[y * width + x] = matrix.get(x, y) ? qRCodeImgColor : srcPixels[x - halfW + logoImgHalfWidth][y - halfH + logoImgHalfWidth];
+				pixels[y * width + x] = matrix.get(x, y) ? qRCodeImgColor : srcPixels[x - halfW + logoImgHalfWidth][y - halfH + logoImgHalfHeight];
 			}
 		}
 
@@ -330,17 +332,18 @@ public class QRCoderUtil {
 	}
 
 	/**
-	 * Images larger than the target in either dimension are reduced by one ratio taken from their
-	 * longer side, keeping the aspect ratio. Example: a 400x200 image with a 50x50 target gives
-	 * ratio 0.125 and a 50x25 result. Smaller images keep the getScaledInstance result.
+	 * Images larger than the target in either dimension are reduced by one ratio, the smaller of
+	 * target over image for the two sides, keeping the aspect ratio. Example: a 400x200 image with
+	 * a 50x50 target gives ratio 0.125 and a 50x25 result. Smaller images keep the
+	 * getScaledInstance result.
 	 */
-	private static BufferedImage scale(String srcImageFile, int height, int width, boolean hasFiller,int qRCodeImgBackgroundColor) throws IOException {
+	private static BufferedImage scale(String srcImageFile, int width, int height, boolean hasFiller,int qRCodeImgBackgroundColor) throws IOException {
 		double ratio = 0.0; 			//缩放比例
 		File file = new File(srcImageFile);
 		BufferedImage srcImage = ImageIO.read(file);	
 		Image destImage = srcImage.getScaledInstance(width, height, BufferedImage.SCALE_SMOOTH);
 		if ((srcImage.getHeight() > height) || (srcImage.getWidth() > width)) {  
-			if (srcImage.getHeight() > srcImage.getWidth()) {  
+			if (height * srcImage.getWidth() < width * srcImage.getHeight()) {  
 				ratio = (new Integer(height)).doubleValue() / srcImage.getHeight();  
 			} else {  
 				ratio = (new Integer(width)).doubleValue() / srcImage.getWidth();  
@@ -349,9 +352,9 @@ public class QRCoderUtil {
 			destImage = op.filter(srcImage, null);  
 		} 
 		// Padding centres the scaled image on a target-sized canvas filled with the background
-		// colour. It is also what makes the final cast valid, since getScaledInstance does not
-		// return a BufferedImage.
-		if (hasFiller) {//补白  
+		// colour. A getScaledInstance result, which is not a BufferedImage, is drawn on that
+		// canvas too, so the final cast is valid.
+		if (hasFiller || !(destImage instanceof BufferedImage)) {//补白  
 			BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);  
 			Graphics2D graphic = image.createGraphics();  
 			graphic.setColor(Color.decode(String.valueOf(qRCodeImgBackgroundColor)));  

@@ -13,6 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import gateway.Bill99YeepayGateway;
+import gateway.GatewayStub;
 import module.laohu.commons.pay.bill99.constant.Bill99Config;
 import module.laohu.commons.pay.bill99.constant.Bill99SignType;
 
@@ -85,6 +86,19 @@ public class Bill99SupportTest {
 	public void payRequestSignedWithRsa() throws Exception {
 		Bill99Config.SIGN_TYPE = Bill99SignType.RSA;
 		check(Bill99Support.createCommonPayRequest(order(), "http://shop.example/return", "http://shop.example/notify", false), "00");
+	}
+
+	@Test
+	public void timestampErrorLeavesTimestampEmpty() throws Exception {
+		GatewayStub.Handler timestamp = GatewayStub.get().register(Bill99YeepayGateway.BILL99, "/gateway/getOrderTimestamp.htm",
+				request -> GatewayStub.Response.ok("text/xml", "<gateway><response><error>unknown merchant</error></response></gateway>"));
+		try {
+			String request = Bill99Support.createCommonPayRequest(order(), "http://shop.example/return", "http://shop.example/notify", false);
+			assertTrue(request.startsWith(GATEWAY_URL + "?") && request.contains("orderId=B1001"));
+			assertTrue(request.contains("&orderTimestamp=&"));
+		} finally {
+			GatewayStub.get().register(Bill99YeepayGateway.BILL99, "/gateway/getOrderTimestamp.htm", timestamp);
+		}
 	}
 
 	@Test

@@ -65,6 +65,24 @@ public class QRCoderUtilTest {
     }
 
     @Test
+    public void encodesWideCodesAndLogos() throws Exception {
+        String logo = image("logo.png", 80, 60, Color.RED, Color.BLUE);
+        byte[] png = QRCoderUtil.QREncodeWithLogoInside(TEXT, 240, 200, logo, 60, 40);
+        assertEquals(200, ImageIO.read(new ByteArrayInputStream(png)).getHeight());
+        assertEquals(TEXT, decode(png));
+        assertEquals(TEXT, decode(QRCoderUtil.QREncodeWithLogoInside(TEXT, null, null, null, 240, 200, logo, 60, 40,
+                false, QRCoderUtil.DEFAULT_IMAGE_COLOR, QRCoderUtil.DEFAULT_IMAGE_BACKGROUND_COLOR)));
+
+        String small = image("small.png", 30, 30, Color.RED, Color.BLUE);
+        assertEquals(TEXT, decode(QRCoderUtil.QREncodeWithLogoInside(TEXT, null, null, null, 200, 200, small, 50, 50,
+                false, QRCoderUtil.DEFAULT_IMAGE_COLOR, QRCoderUtil.DEFAULT_IMAGE_BACKGROUND_COLOR)));
+
+        String background = image("bg.png", 300, 300, Color.WHITE, new Color(255, 230, 150));
+        assertEquals(TEXT, decode(QRCoderUtil.QREncodeWithBackgroundImg(TEXT, null, null, null,
+                240, 200, background, 0xFF000080)));
+    }
+
+    @Test
     public void missingLogoOrTextFallsBack() throws Exception {
         String missing = new File(folder.getRoot(), "none.png").getPath();
         assertArrayEquals(QRCoderUtil.QREncode(TEXT), QRCoderUtil.QREncodeWithLogoInside(TEXT, missing));
