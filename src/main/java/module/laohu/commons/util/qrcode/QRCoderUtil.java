@@ -105,16 +105,16 @@ public class QRCoderUtil {
 	 * it falls back to a plain code when the logo path is null, empty, missing or unreadable.
 	 */
 	public static byte[] QREncodeWithLogoInside(String textString,String logoImagePath){
-		return QREncodeWithLogoInside(textString,DEFAULT_CHARSET,DEFAULT_QRCODE_CHARSET,DEFAULT_IMAGE_TYPE,DEFAULT_IMAGE_WIDTH,DEFAULT_IMAGE_HEIGHT,logoImagePath,DEFAULT_LOGO_IMAGE_WIDTH,DEFAULT_LOGO_IMAGE_HEIGHT,true,DEFAULT_IMAGE_COLOR,DEFAULT_IMAGE_BACKGROUND_COLOR);
+		return QREncodeWithLogoInside(textString,DEFAULT_CHARSET,DEFAULT_QRCODE_CHARSET,DEFAULT_IMAGE_TYPE,DEFAULT_IMAGE_WIDTH,DEFAULT_IMAGE_HEIGHT,logoImagePath,DEFAULT_LOGO_IMAGE_WIDTH,DEFAULT_LOGO_IMAGE_HEIGHT,DEFAULT_LOGO_HAS_FILLER,DEFAULT_IMAGE_COLOR,DEFAULT_IMAGE_BACKGROUND_COLOR);
 	}
 	public static byte[] QREncodeWithLogoInside(String textString,int imgWidth,int imgHeight,String logoImagePath){
-		return QREncodeWithLogoInside(textString,DEFAULT_CHARSET,DEFAULT_QRCODE_CHARSET,DEFAULT_IMAGE_TYPE,imgWidth,imgHeight,logoImagePath,DEFAULT_LOGO_IMAGE_WIDTH,DEFAULT_LOGO_IMAGE_HEIGHT,true,DEFAULT_IMAGE_COLOR,DEFAULT_IMAGE_BACKGROUND_COLOR);
+		return QREncodeWithLogoInside(textString,DEFAULT_CHARSET,DEFAULT_QRCODE_CHARSET,DEFAULT_IMAGE_TYPE,imgWidth,imgHeight,logoImagePath,DEFAULT_LOGO_IMAGE_WIDTH,DEFAULT_LOGO_IMAGE_HEIGHT,DEFAULT_LOGO_HAS_FILLER,DEFAULT_IMAGE_COLOR,DEFAULT_IMAGE_BACKGROUND_COLOR);
 	}
 	public static byte[] QREncodeWithLogoInside(String textString,int imgWidth,int imgHeight,String logoImagePath,int logoImgWidth, int logoImgHeight){
-		return QREncodeWithLogoInside(textString,DEFAULT_CHARSET,DEFAULT_QRCODE_CHARSET,DEFAULT_IMAGE_TYPE,imgWidth,imgHeight,logoImagePath,logoImgWidth,logoImgHeight,true,DEFAULT_IMAGE_COLOR,DEFAULT_IMAGE_BACKGROUND_COLOR);
+		return QREncodeWithLogoInside(textString,DEFAULT_CHARSET,DEFAULT_QRCODE_CHARSET,DEFAULT_IMAGE_TYPE,imgWidth,imgHeight,logoImagePath,logoImgWidth,logoImgHeight,DEFAULT_LOGO_HAS_FILLER,DEFAULT_IMAGE_COLOR,DEFAULT_IMAGE_BACKGROUND_COLOR);
 	}
 	public static byte[] QREncodeWithLogoInside(String textString,int imgWidth,int imgHeight,String logoImagePath,int logoImgWidth, int logoImgHeight,int qRCodeImgColor,int qRCodeImgBackgroundColor){
-		return QREncodeWithLogoInside(textString,DEFAULT_CHARSET,DEFAULT_QRCODE_CHARSET,DEFAULT_IMAGE_TYPE,imgWidth,imgHeight,logoImagePath,logoImgWidth,logoImgHeight,true,qRCodeImgColor,qRCodeImgBackgroundColor);
+		return QREncodeWithLogoInside(textString,DEFAULT_CHARSET,DEFAULT_QRCODE_CHARSET,DEFAULT_IMAGE_TYPE,imgWidth,imgHeight,logoImagePath,logoImgWidth,logoImgHeight,DEFAULT_LOGO_HAS_FILLER,qRCodeImgColor,qRCodeImgBackgroundColor);
 	}
 
 
@@ -213,8 +213,8 @@ public class QRCoderUtil {
 		if(backgroundImgPath==null||backgroundImgPath.isEmpty()){
 			hasBg=false;
 		}else{
-			File logoImgFile=new File(backgroundImgPath);
-			if(!logoImgFile.exists()||!logoImgFile.canRead()){
+			File backgroundImgFile=new File(backgroundImgPath);
+			if(!backgroundImgFile.exists()||!backgroundImgFile.canRead()){
 				hasBg=false;
 			}
 		}
@@ -295,10 +295,10 @@ public class QRCoderUtil {
 		return image;
 	}
 
-	private static BufferedImage genBarcodeWithBackground(String content,String contentCharset,String qRCodeCharset, int width, int height, String logoImagePath,int qRCodeImgColor) throws WriterException, IOException { 
+	private static BufferedImage genBarcodeWithBackground(String content,String contentCharset,String qRCodeCharset, int width, int height, String backgroundImgPath,int qRCodeImgColor) throws WriterException, IOException { 
 		MultiFormatWriter mutiWriter = new MultiFormatWriter();
 		// The background is scaled to the full code size and padded with white.
-		BufferedImage scaleImage=scale(logoImagePath, width, height, true, 0xFFFFFFFF);
+		BufferedImage scaleImage=scale(backgroundImgPath, width, height, true, DEFAULT_IMAGE_BACKGROUND_COLOR);
 
 		int[][] srcPixels = new int[width][height];
 		for (int i = 0; i < scaleImage.getWidth(); i++) { 
@@ -315,14 +315,14 @@ public class QRCoderUtil {
 		int halfH = matrix.getHeight() / 2;
 
 		int[] pixels = new int[width * height];
-		// With logoImgHalfWidth = width / 2 and halfW = width / 2, the index x - halfW +
-		// logoImgHalfWidth reduces to x, and y - halfH + logoImgHalfHeight to y, so each module
-		// samples the background pixel directly under it.
-		int logoImgHalfWidth=width/2;
-		int logoImgHalfHeight=height/2;
+		// With backgroundImgHalfWidth = width / 2 and halfW = width / 2, the index x - halfW +
+		// backgroundImgHalfWidth reduces to x, and y - halfH + backgroundImgHalfHeight to y, so
+		// each module samples the background pixel directly under it.
+		int backgroundImgHalfWidth=width/2;
+		int backgroundImgHalfHeight=height/2;
 		for (int y = 0; y < matrix.getHeight(); y++) {
 			for (int x = 0; x < matrix.getWidth(); x++) {
-				pixels[y * width + x] = matrix.get(x, y) ? qRCodeImgColor : srcPixels[x - halfW + logoImgHalfWidth][y - halfH + logoImgHalfHeight];
+				pixels[y * width + x] = matrix.get(x, y) ? qRCodeImgColor : srcPixels[x - halfW + backgroundImgHalfWidth][y - halfH + backgroundImgHalfHeight];
 			}
 		}
 
@@ -344,9 +344,9 @@ public class QRCoderUtil {
 		Image destImage = srcImage.getScaledInstance(width, height, BufferedImage.SCALE_SMOOTH);
 		if ((srcImage.getHeight() > height) || (srcImage.getWidth() > width)) {  
 			if (height * srcImage.getWidth() < width * srcImage.getHeight()) {  
-				ratio = (new Integer(height)).doubleValue() / srcImage.getHeight();  
+				ratio = (double) height / srcImage.getHeight();  
 			} else {  
-				ratio = (new Integer(width)).doubleValue() / srcImage.getWidth();  
+				ratio = (double) width / srcImage.getWidth();  
 			}  
 			AffineTransformOp op = new AffineTransformOp(AffineTransform.getScaleInstance(ratio, ratio), null);  
 			destImage = op.filter(srcImage, null);  
