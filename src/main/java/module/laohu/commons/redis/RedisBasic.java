@@ -156,7 +156,7 @@ public class RedisBasic<T> {
 		RedisMap<String,String> map = this.redisMap(key);
 		// Reads the whole hash before clearing it; the two steps are separate calls, so a write
 		// between them is lost.
-		T preObj = (T) mapper.fromHash(map);
+		T preObj = mapper.fromHash(map);
 		map.clear();
 		return preObj;
 	}
@@ -166,7 +166,7 @@ public class RedisBasic<T> {
 		if(StringUtils.isBlank(key))
 			return null;
 		RedisMap<String,String> map = this.redisMap(key);
-		return (T) mapper.fromHash(map);
+		return mapper.fromHash(map);
 	}
 	
 	
