@@ -144,8 +144,7 @@ public class Bill99Sign {
 		try {
 			if(pk == null){
 				/** 获取数字证书 **/
-				CertificateFactory cf;
-				cf = CertificateFactory.getInstance("X.509");
+				CertificateFactory cf = CertificateFactory.getInstance("X.509");
 				X509Certificate cert = (X509Certificate)cf.generateCertificate(Bill99Sign.class.getResourceAsStream(Bill99Config.PUBLIC_KEY));
 				pk = cert.getPublicKey();
 			}

@@ -126,7 +126,6 @@ public class Bill99apiSupport {
 		// 组装请求对象
 		GetDynNumRequest getDynNumRequest = new GetDynNumRequest(Bill99apiConfig.VERSION, getDynNumContent);
 
-		GetDynNumResponse getDynNumResponse = null;
 		Date startTime = new Date();
 		String response = null;
 		try {
@@ -145,9 +144,7 @@ public class Bill99apiSupport {
 
 		// When the call throws, response stays null and is still handed to the parser. What comes
 		// back then depends on XmlUtils.toObject with a null input.
-		getDynNumResponse = XmlUtils.toObject(response, GetDynNumResponse.class);
-
-		return getDynNumResponse;
+		return XmlUtils.toObject(response, GetDynNumResponse.class);
 	}
 
 	/**
@@ -307,7 +304,6 @@ public class Bill99apiSupport {
 		// 组装请求对象
 		PurchaseRequest purchaseRequest = new PurchaseRequest(Bill99apiConfig.VERSION, txnMsgContent);
 
-		PurchaseResponse purchaseResponse = null;
 		Date startTime = new Date();
 		String response = null;
 		try {
@@ -322,9 +318,7 @@ public class Bill99apiSupport {
 			logPerformance(content.toString(), startTime, new Date());
 		}
 
-		purchaseResponse = XmlUtils.toObject(response, PurchaseResponse.class);
-
-		return purchaseResponse;
+		return XmlUtils.toObject(response, PurchaseResponse.class);
 	}
 
 	/**
@@ -343,7 +337,6 @@ public class Bill99apiSupport {
 
 		CardInfoRequest cardInfoRequest = new CardInfoRequest(Bill99apiConfig.VERSION, new QryCardContent(txnType.getType(), cardNumber));
 
-		CardInfoResponse cardInfoResponse = null;
 		Date startTime = new Date();
 		String response = null;
 		try {
@@ -357,9 +350,7 @@ public class Bill99apiSupport {
 			logPerformance(content.toString(), startTime, new Date());
 		}
 
-		cardInfoResponse = XmlUtils.toObject(response, CardInfoResponse.class);
-
-		return cardInfoResponse;
+		return XmlUtils.toObject(response, CardInfoResponse.class);
 	}
 
 	/**
@@ -399,7 +390,6 @@ public class Bill99apiSupport {
 
 		PciStoreRequest pciStoreRequest = new PciStoreRequest(Bill99apiConfig.VERSION, new PciDataContent(Bill99apiConfig.MERCHANT_ID, customerId, cardNo, expiredDate, cardHolderName, idType, cardHolderId, phoneNo));
 
-		PciStoreResponse pciStoreResponse = null;
 		Date startTime = new Date();
 		String response = null;
 		try {
@@ -412,9 +402,7 @@ public class Bill99apiSupport {
 			logPerformance(content.toString(), startTime, new Date());
 		}
 
-		pciStoreResponse = XmlUtils.toObject(response, PciStoreResponse.class);
-
-		return pciStoreResponse;
+		return XmlUtils.toObject(response, PciStoreResponse.class);
 	}
 
 	/**
@@ -437,7 +425,6 @@ public class Bill99apiSupport {
 
 		PciQueryRequest pciQueryRequest = new PciQueryRequest(Bill99apiConfig.VERSION, new PciQueryContent(Bill99apiConfig.MERCHANT_ID, customerId, cardType.getType()));
 
-		PciQueryResponse pciQueryResponse = null;
 		Date startTime = new Date();
 		String response = null;
 		try {
@@ -450,9 +437,7 @@ public class Bill99apiSupport {
 			logPerformance(content.toString(), startTime, new Date());
 		}
 
-		pciQueryResponse = XmlUtils.toObject(response, PciQueryResponse.class);
-
-		return pciQueryResponse;
+		return XmlUtils.toObject(response, PciQueryResponse.class);
 	}
 
 	/**
@@ -476,7 +461,6 @@ public class Bill99apiSupport {
 
 		PciDeleteRequest pciDeleteRequest = new PciDeleteRequest(Bill99apiConfig.VERSION, new PciDeleteContent(Bill99apiConfig.MERCHANT_ID, customerId, pan, storablePan, bankId));
 
-		PciDeleteResponse pciDeleteResponse = null;
 		Date startTime = new Date();
 		String response = null;
 		try {
@@ -490,9 +474,7 @@ public class Bill99apiSupport {
 			logPerformance(content.toString(), startTime, new Date());
 		}
 
-		pciDeleteResponse = XmlUtils.toObject(response, PciDeleteResponse.class);
-
-		return pciDeleteResponse;
+		return XmlUtils.toObject(response, PciDeleteResponse.class);
 	}
 
 	/**

@@ -140,8 +140,7 @@ public class WeixinSupport {
             return null;
         }
 
-        UnifiedOrderResponse unifiedOrderResponse;
-        unifiedOrderResponse = XmlUtils.toObject(response, UnifiedOrderResponse.class);
+        UnifiedOrderResponse unifiedOrderResponse = XmlUtils.toObject(response, UnifiedOrderResponse.class);
         if (unifiedOrderResponse == null) {
             logger.error("[WeixinSupport] preOrder error: parse xml failed, orderId=" + request.getOut_trade_no());
             return null;
@@ -230,8 +229,7 @@ public class WeixinSupport {
             return null;
         }
 
-        QueryOrderResponse queryOrderResponse;
-        queryOrderResponse = XmlUtils.toObject(response, QueryOrderResponse.class);
+        QueryOrderResponse queryOrderResponse = XmlUtils.toObject(response, QueryOrderResponse.class);
         if (queryOrderResponse == null) {
             logger.error("[WeixinSupport] queryOrder error: parse xml failed, orderId=" + request.getOut_trade_no());
             return null;
