@@ -131,9 +131,9 @@ public class Bill99Support {
 		}
 		
 		if(doc != null){
-			Node FlagNode = doc.selectSingleNode("//gateway/response/success");
+			Node flagNode = doc.selectSingleNode("//gateway/response/success");
 			Node timestampNode = doc.selectSingleNode("//gateway/response/timestamp");
-			if(FlagNode != null && timestampNode != null && FlagNode.getText().equals("Y")){
+			if(flagNode != null && timestampNode != null && flagNode.getText().equals("Y")){
 				return timestampNode.getText();
 			}
 		}

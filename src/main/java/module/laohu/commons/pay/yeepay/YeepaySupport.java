@@ -171,9 +171,9 @@ public class YeepaySupport {
 	}
 	
 	
-	private static String buildRequestForm(Map<String, String> sParaTemp, String strMethod, String strButtonName) {
+	private static String buildRequestForm(Map<String, String> params, String strMethod, String strButtonName) {
     	//待请求参数数组
-        Map<String, String> requestParams = buildRequestParam(sParaTemp);
+        Map<String, String> requestParams = buildRequestParam(params);
 
 
     	//类型 Form 提交请求Form。
